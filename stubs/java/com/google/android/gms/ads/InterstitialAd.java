@@ -7,7 +7,7 @@ import android.content.Context;
  * and tells the listener; show() on a loaded one opens and closes it at once.
  */
 public class InterstitialAd {
-	private AdListener listener = new AdListener();
+	private AdListener listener;
 	private boolean loaded = false;
 
 	public InterstitialAd(Context context) {
@@ -30,8 +30,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		if(!loaded)
-			return;
 		loaded = false;
 		listener.onAdOpened();
 		listener.onAdClosed();
