@@ -22,7 +22,7 @@ public class GL2JNILib {
     public static native int adAction();
     public static native void adActionSet(int adAction);
     public static native int reviewAction();
-    public static native void reviewActionSet(int adAction);
+    public static native void reviewActionSet(int reviewAction);
     public static native void networkAvailableSet(int networkAvailable);
     public static native void assetLoad(int varIndex, int varIndex2, int value, int width);
     
