@@ -177,8 +177,7 @@ public class GL2JNIActivity extends Activity {
 	
 	public void initInterstitial()
 	{		
-		int isPlayServicesEnabled = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-		if(isPlayServicesEnabled == ConnectionResult.SUCCESS) 
+		if(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) 
 		{
 			if(debugMode)
 				Log.wtf(TAG, "Play Services Version id: 6111000");
